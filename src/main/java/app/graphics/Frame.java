@@ -1,0 +1,23 @@
+package app.graphics;
+
+public abstract class Frame {
+	/**
+	 * size is set by subclasses and only read here.
+	 */
+	protected int size;
+	
+	public final int getSize(){
+		return size;
+	}
+	
+	public abstract void update();
+	public abstract void render();
+	public abstract void reset();
+	
+	/**
+	 * Touch hooks do nothing by default; subclasses override the ones they need.
+	 */
+	public void onPress(int x, int y) {};
+	public void onDrag(int x, int y) {};
+	public void onRelease(int x, int y) {};
+}

@@ -1,0 +1,35 @@
+package app.script;
+
+import app.graphics.Graphics;
+import app.graphics.Image;
+
+/**
+ * button using images
+ */
+public final class ImageButton extends TextLabel {
+    private static Image selectedImage;
+    private static Image normalImage;
+    @Override
+    public final void draw() {
+        // The focused image is drawn at left without centring, while the normal image is centred
+        // within width.
+        if (focused) {
+            Graphics.drawImage(selectedImage, left, top);
+            Graphics.setColor(0x000000);
+        } else {
+            Graphics.drawImage(normalImage, left
+                    + (width - normalImage.getWidth()) / 2, top);
+            Graphics.setColor(borderColor);
+        }
+
+        // The text size is set here because TextLabel.draw, which normally sets it, is not called.
+        Graphics.setTextSize(fontSize);
+        Graphics.drawText(text, left + (width - Graphics.measureText(text)) / 2,
+                top + (height - Graphics.textHeight) / 2);
+    }
+
+	protected ImageButton() {
+		// The label text starts as null; measureText treats null as width 0.
+		super(null);
+	}
+}
