@@ -129,6 +129,7 @@ public final class GameLoop implements Runnable {
             }
             GameUtil.frameCount++;
 
+            this.currentScreen.tick();
             this.currentScreen.render();
             Main.instance.requestRedraw();
 

@@ -20,4 +20,8 @@ public abstract class Frame {
 	public void onPress(int x, int y) {};
 	public void onDrag(int x, int y) {};
 	public void onRelease(int x, int y) {};
+	/**
+	 * Called by the game loop once a frame, before render; does nothing by default.
+	 */
+	public void tick() {};
 }

@@ -35,13 +35,13 @@ public final class MenuScene extends Frame {
 	 * instance must be set by that constructor.
 	 */
 	private static void startGame(boolean tutorial) {
-		if (!GameLoop.isGameScreenActive()) {
+		if (!GameLoop.instance.isGameScreenActive()) {
 			TutorialTable game = new TutorialTable();
-			GameLoop.addScreen(game);
+			GameLoop.instance.addScreen(game);
 		}
 		TutorialTable.instance.teaching = tutorial;
 		// The table must be switched to (screen 11) and dealt before start() runs the tutorial.
-		GameLoop.switchScreen(11);
+		GameLoop.instance.switchScreen(11);
 		TutorialTable.instance.deal();
 		if (tutorial)
 			TutorialTable.instance.start();
@@ -67,7 +67,7 @@ public final class MenuScene extends Frame {
 			AssetLoader.showMessage("帮助", AssetLoader.readText("help.txt"));
 		} else if (GameUtil.pointInRect(exitRect.left, exitRect.top,
 				exitRect.width, exitRect.height, x, y)) {
-			Main.instance.requestExit();
+			Main.instance.exit();
 		} else if (GameUtil.pointInRect(tutorialRect.left, tutorialRect.top,
 				tutorialRect.width, tutorialRect.height, x, y)) {
 			startGame(true);

@@ -59,7 +59,7 @@ public final class SplashScene extends Frame implements Runnable {
 		} catch (InterruptedException e1) {
 			e1.printStackTrace();
 		}
-		GameLoop.addScreen(new MenuScene());
-		GameLoop.switchScreen(3);
+		GameLoop.instance.addScreen(new MenuScene());
+		GameLoop.instance.switchScreen(3);
 	}
 }

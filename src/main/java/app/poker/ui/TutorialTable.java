@@ -398,6 +398,10 @@ public final class TutorialTable extends Frame {
 	}
 
 	@Override
+	public final void reset() {
+	}
+
+	@Override
 	public final void onDrag(int x, int y) {
 		highlightCard = null;
 		if (teaching) {
@@ -609,7 +613,7 @@ public final class TutorialTable extends Frame {
 		}
 	}
 
-	private void advanceTutorial() {
+	void advanceTutorial() {
 		GameUtil.logInfo("teachStep=" + teachStep);
 		teachStep++;
 		switch (teachStep) {

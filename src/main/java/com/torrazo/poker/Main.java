@@ -237,8 +237,11 @@ public class Main extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         paused = false;
-        // The interrupt is what ends the long sleep in GameLoop.run.
-        GameLoop.instance.wakeUp();
+        // The interrupt is what ends the long sleep in GameLoop.run; the first start has none to
+        // end, and an interrupt then would only break a frame's sleep.
+        if (wasPaused) {
+            GameLoop.instance.wakeUp();
+        }
     }
 
     @Override
