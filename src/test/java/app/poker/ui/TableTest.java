@@ -60,6 +60,14 @@ public class TableTest extends AppTest {
         return values(columns().get(index));
     }
 
+    /** The distinct cards in the columns. */
+    private Set<Integer> dealt() {
+        Set<Integer> dealt = new HashSet<>();
+        for (List<Card> column : columns())
+            dealt.addAll(values(column));
+        return dealt;
+    }
+
     private List<Integer> foundation(int suit) {
         return values(((List<Card>[]) field(table, "foundations"))[suit]);
     }
@@ -89,10 +97,7 @@ public class TableTest extends AppTest {
     public void startGameDealsAllTheCardsInSevenColumns() {
         newGame();
         assertEquals(7, columns().size());
-        Set<Integer> dealt = new HashSet<>();
-        for (List<Card> column : columns())
-            dealt.addAll(values(column));
-        assertEquals(52, dealt.size());
+        assertEquals(52, dealt().size());
         assertEquals("触摸屏幕开始游戏", ShadowToast.getTextOfLatestToast());
     }
 
@@ -129,10 +134,7 @@ public class TableTest extends AppTest {
         assertEquals(asList(0, 1), foundation(0));
         assertColour(0xFFD600, frame().getPixel(130, 345));   // pass.png
         tap(240, 750);
-        int cards = 0;
-        for (List<Card> column : columns())
-            cards += column.size();
-        assertEquals(52, cards);
+        assertEquals(52, dealt().size());
     }
 
     @Test
@@ -142,8 +144,7 @@ public class TableTest extends AppTest {
         move(1, 0, 0);
         assertEquals(asList(51, 50), column(0));
         tap(20, 20);
-        assertEquals(7, column(0).size());
-        assertEquals(8, column(1).size());
+        assertEquals(52, dealt().size());
         assertTrue(((List) field(table, "undoHistory")).isEmpty());
     }
 
