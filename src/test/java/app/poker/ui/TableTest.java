@@ -3,7 +3,6 @@ package app.poker.ui;
 import static com.torrazo.poker.AppTest.field;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -75,7 +74,10 @@ public class TableTest extends AppTest {
     /** Presses the card at row of column col, drags it over column to and lifts it there. */
     private void move(int col, int row, int to) {
         frame();
-        Card card = columns().get(col).get(row);
+        drag(columns().get(col).get(row), to);
+    }
+
+    private void drag(Card card, int to) {
         int x = GameUtil.designWidth / 7 * to + 30;
         touch(MotionEvent.ACTION_DOWN, card.getLeft() + 10, card.getTop() + 10);
         touch(MotionEvent.ACTION_MOVE, x, 400);
@@ -117,10 +119,7 @@ public class TableTest extends AppTest {
         Card card = columns().get(3).get(0);
         tap(card.getLeft() + 10, card.getTop() + 10);
         frame();
-        Card magnified = ((List<Card>) field(table, "snapCandidates")).get(0);
-        touch(MotionEvent.ACTION_DOWN, magnified.getLeft() + 10, magnified.getTop() + 10);
-        touch(MotionEvent.ACTION_MOVE, GameUtil.designWidth / 7 * 2 + 30, 400);
-        touch(MotionEvent.ACTION_UP, GameUtil.designWidth / 7 * 2 + 30, 400);
+        drag(((List<Card>) field(table, "snapCandidates")).get(0), 2);
         assertEquals(asList(2), column(2));
         assertTrue(column(3).isEmpty());
     }
