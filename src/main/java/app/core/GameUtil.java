@@ -23,7 +23,7 @@ public final class GameUtil {
     public static void drawBars(int x, int y, int width, int[] values, int inset) {
         for (int i = 0; i < values.length - inset * 2; i++) {
             Graphics.setColor(values[i]);
-            Graphics.drawLine(x + inset, y + inset + i, width - inset * 2, inset + i);
+            Graphics.drawLine(x + inset, y + inset + i, x + width - inset, y + inset + i);
         }
     }
 
@@ -65,13 +65,13 @@ public final class GameUtil {
                         buffer = new StringBuffer();
                     } else if (c != '\r') {
                         buffer.append(c);
-                        if (Graphics.measureText(buffer.toString()) > charWrapCount) {
+                        if (Graphics.measureText(buffer.toString()) > charWrapCount && buffer.length() > 1) {
                             // line is too wide: emit it without the last char and retry that char
                             buffer.deleteCharAt(buffer.length() - 1);
                             list.add(buffer.toString());
                             buffer = new StringBuffer();
                             // Steps back one so the removed char starts the next line; a single
-                            // char wider than the limit would give empty lines forever.
+                            // char wider than the limit stays on a line of its own.
                             i = pos - 1;
                         }
                     }

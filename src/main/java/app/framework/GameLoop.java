@@ -18,10 +18,10 @@ import java.util.Map;
  * Runs the frame thread and routes touches to the current screen, or to the popup while one is up.
  */
 public final class GameLoop implements Runnable {
-    private Frame currentScreen;
+    private volatile Frame currentScreen;
     private TouchInput input;
-    private int nextId;
-    private int currentId;
+    private volatile int nextId;
+    private volatile int currentId;
     private Thread thread;
     /**
      * Screens are keyed by their getSize() value, which also serves as the screen id used by

@@ -91,8 +91,8 @@ public final class Graphics {
      */
     public static void drawImageScaled(Image image, int x, int y, float scale) {
 
-        // Scale 1 takes the plain drawImage path, which also handles a null image.
-        if (scale == 1.0f && scale == 1.0f) {
+        // Scale 1 and a null image take the plain drawImage path, which logs a null image.
+        if (scale == 1.0f || image == null) {
             drawImage(image, x, y);
         } else {
             activeCanvas.drawBitmap(image.getBitmap(), new Rect(0, 0, image.getWidth(), image.getHeight()),

@@ -17,8 +17,9 @@ public final class ImageButton extends TextLabel {
             Graphics.drawImage(selectedImage, left, top);
             Graphics.setColor(0x000000);
         } else {
+            // A missing image centres as width 0, and drawImage logs it instead of drawing.
             Graphics.drawImage(normalImage, left
-                    + (width - normalImage.getWidth()) / 2, top);
+                    + (width - (normalImage == null ? 0 : normalImage.getWidth())) / 2, top);
             Graphics.setColor(borderColor);
         }
 

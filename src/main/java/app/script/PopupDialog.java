@@ -207,9 +207,9 @@ public final class PopupDialog {
             closeButton.draw();
         }
 
-        // After drawing, height becomes the stacked content extent, which the next touch test uses
-        // until draw resets it.
-        height = (yc - top) - 2;
+        // After drawing, height becomes the drawn box or the stacked content extent, whichever is
+        // taller, which the next touch test uses until draw resets it.
+        height = Math.max(height, (yc - top) - 2);
 
         //dispatch the action
         if (delayTicks > 0) {

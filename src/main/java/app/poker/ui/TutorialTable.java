@@ -504,15 +504,17 @@ public final class TutorialTable extends Frame {
 					advanceTutorial();
 				}
 			}
-			dragStack.clear();
-			if (snapCandidates.isEmpty()) {
-				selectedIndex = -1;
-				selectedColumn = -1;
-			}
-			dragStartX = -1;
-			dragStartY = -1;
-			hoverColumn = -1;
 		}
+		// The gesture ends here after a button tap too, so no dragged copy is left for the next
+		// press to add to.
+		dragStack.clear();
+		if (snapCandidates.isEmpty()) {
+			selectedIndex = -1;
+			selectedColumn = -1;
+		}
+		dragStartX = -1;
+		dragStartY = -1;
+		hoverColumn = -1;
 	}
 
 	@Override

@@ -124,8 +124,10 @@ public class Main extends Activity implements View.OnClickListener {
         GameUtil.scaleX = (float) GameUtil.screenWidth / GameUtil.designWidth;
         GameUtil.scaleY = (float) GameUtil.screenHeight / GameUtil.designHeight;
         GameUtil.log("width2" + GameUtil.screenWidth + " " + GameUtil.screenHeight);
-        // A partial wake lock keeps the CPU running; it is released in onDestroy.
+        // A partial wake lock keeps the CPU running while the game is in front: it is taken here and
+        // in onResume and released in onPause and onDestroy. Not being counted, it is held once.
         lock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "XXX");
+        lock.setReferenceCounted(false);
         lock.acquire();
         instance = this;
         // instance has to be set before MainWindow is built, because its GameLoop thread calls
@@ -231,12 +233,14 @@ public class Main extends Activity implements View.OnClickListener {
         wasPaused = true;
         // The game thread sees paused on its next loop and goes to sleep until onResume wakes it.
         paused = true;
+        lock.release();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         paused = false;
+        lock.acquire();
         // The interrupt is what ends the long sleep in GameLoop.run; the first start has none to
         // end, and an interrupt then would only break a frame's sleep.
         if (wasPaused) {

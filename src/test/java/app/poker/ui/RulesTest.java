@@ -7,6 +7,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+
 import app.core.GameUtil;
 import app.graphics.Graphics;
 
@@ -59,7 +63,17 @@ public class RulesTest extends AppTest {
         assertArrayEquals(new String[] {"ab", "cd"}, GameUtil.wrapText("ab\r\n \ncd", 1000));
         assertArrayEquals(new String[] {"一二", "三四", "五"},
                 GameUtil.wrapText("一二三四五", Graphics.measureText("一二")));
+        assertArrayEquals(new String[] {"一", "二"}, GameUtil.wrapText("一二", 1));   // wider than the limit
         assertNull(GameUtil.wrapText(" \n", 1000));
         assertNull(GameUtil.wrapText(null, 1000));
+    }
+
+    @Test
+    public void barsAreRowsInsideTheirBox() {
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        Graphics.setCanvases(new Canvas(bitmap), null);
+        GameUtil.drawBars(10, 20, 15, new int[] {0xFF0000, 0x00FF00, 0x0000FF}, 1);
+        assertTrue(Color.alpha(bitmap.getPixel(22, 21)) > 0);   // the first bar runs to x + width
+        assertEquals(0, bitmap.getPixel(12, 10));
     }
 }

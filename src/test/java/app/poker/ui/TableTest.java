@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 
 import app.core.GameUtil;
+import app.core.SceneHolder;
+import app.input.TouchInput;
 import app.script.PopupDialog;
 import app.script.Sprite;
 
@@ -145,6 +147,17 @@ public class TableTest extends AppTest {
         tap(20, 20);
         assertEquals(52, dealt().size());
         assertTrue(((List) field(table, "undoHistory")).isEmpty());
+        // A card let go over the button deals too, and is not carried into the next move.
+        pause();
+        frame();
+        Card card = columns().get(0).get(0);
+        touch(MotionEvent.ACTION_DOWN, card.getLeft() + 10, card.getTop() + 10);
+        touch(MotionEvent.ACTION_MOVE, 20, 20);
+        touch(MotionEvent.ACTION_UP, 20, 20);
+        List<Integer> moved = column(0);
+        columns().get(6).clear();
+        move(0, 0, 6);
+        assertEquals(moved, column(6));
     }
 
     @Test
@@ -192,6 +205,11 @@ public class TableTest extends AppTest {
         tap(325, 530);
         waitFor(() -> screen() == 11);
         table = TutorialTable.instance;
+        frame();        // a touch low in the box, below its text, is the popup's
+        PopupDialog popup = SceneHolder.scene;
+        TouchInput.downX = (Integer) field(popup, "left") + 20;
+        TouchInput.downY = (Integer) field(popup, "top") + 190;
+        assertTrue(popup.handleTouch());
         closePopup();   // welcome
         closePopup();   // the goal
         closePopup();   // the move rule: now a try

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import app.core.GameUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** The menu's about, help and quit, the Back key, and what the activity does for the device. */
 public class MenuTest extends AppTest {
@@ -91,13 +92,15 @@ public class MenuTest extends AppTest {
     }
 
     @Test
-    public void pauseStopsTheFramesUntilResume() {
+    public void pauseStopsTheFramesAndTheWakeLockUntilResume() {
         launch();
         pause();
         int frames = GameUtil.frameCount;
         sleep(400);
         assertEquals(frames, GameUtil.frameCount);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         controller.resume();
         waitFor(() -> GameUtil.frameCount > frames + 2);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }
