@@ -80,10 +80,14 @@ public class TableTest extends AppTest {
     }
 
     private void drag(Card card, int to) {
-        int x = GameUtil.designWidth / 7 * to + 30;
+        drag(card, GameUtil.designWidth / 7 * to + 30, 400);
+    }
+
+    /** Presses card, drags it to x, y and lifts it there. */
+    private void drag(Card card, int x, int y) {
         touch(MotionEvent.ACTION_DOWN, card.getLeft() + 10, card.getTop() + 10);
-        touch(MotionEvent.ACTION_MOVE, x, 400);
-        touch(MotionEvent.ACTION_UP, x, 400);
+        touch(MotionEvent.ACTION_MOVE, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
     }
 
     /** Draws the popup, which places its close button, and touches that button. */
@@ -150,10 +154,7 @@ public class TableTest extends AppTest {
         // A card let go over the button deals too, and is not carried into the next move.
         pause();
         frame();
-        Card card = columns().get(0).get(0);
-        touch(MotionEvent.ACTION_DOWN, card.getLeft() + 10, card.getTop() + 10);
-        touch(MotionEvent.ACTION_MOVE, 20, 20);
-        touch(MotionEvent.ACTION_UP, 20, 20);
+        drag(columns().get(0).get(0), 20, 20);
         List<Integer> moved = column(0);
         columns().get(6).clear();
         move(0, 0, 6);
