@@ -81,9 +81,7 @@ public final class GameLoop implements Runnable {
     public final void onDrag(int x, int y) {
         this.input.drag(x, y);
         if (!SceneHolder.hasScene()) {
-            // The drag event is passed on as the screen's onRelease, and the release event further
-            // down as its onDrag.
-            this.currentScreen.onRelease((int) (x / GameUtil.scaleX), (int) (y / GameUtil.scaleY));
+            this.currentScreen.onDrag((int) (x / GameUtil.scaleX), (int) (y / GameUtil.scaleY));
         }
     }
 
@@ -95,7 +93,7 @@ public final class GameLoop implements Runnable {
     public final void onRelease(int x, int y) {
         this.input.release(x, y);
         if (!SceneHolder.hasScene()) {
-            this.currentScreen.onDrag((int) (x / GameUtil.scaleX), (int) (y / GameUtil.scaleY));
+            this.currentScreen.onRelease((int) (x / GameUtil.scaleX), (int) (y / GameUtil.scaleY));
         }
     }
 

@@ -402,7 +402,7 @@ public final class TutorialTable extends Frame {
 	}
 
 	@Override
-	public final void onDrag(int x, int y) {
+	public final void onRelease(int x, int y) {
 		highlightCard = null;
 		if (teaching) {
 			if (teachStep == 6) {
@@ -444,9 +444,9 @@ public final class TutorialTable extends Frame {
 				}
 			}
 		} else {
-			// Despite its name, onDrag does the drop work: it ends the gesture and carries the
-			// button taps. The move is made only when the pointer hovers over a column other than
-			// the source column.
+			// The release does the drop work: it ends the gesture and carries the button taps.
+			// The move is made only when the pointer hovers over a column other than the source
+			// column.
 			if (selectedColumn != -1 && hoverColumn != -1 && hoverColumn != selectedColumn) {
 				List targetColumn = (List) columns.get(hoverColumn);
 				List sourceColumn = (List) columns.get(selectedColumn);
@@ -518,7 +518,7 @@ public final class TutorialTable extends Frame {
 	}
 
 	@Override
-	public final void onRelease(int x, int y) {
+	public final void onDrag(int x, int y) {
 		if (gameState == statePlaying && !showPreview) {
 			if (!snapCandidates.isEmpty())
 				snapCandidates.clear();
