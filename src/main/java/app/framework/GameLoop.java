@@ -24,8 +24,7 @@ public final class GameLoop implements Runnable {
     private volatile int currentId;
     private Thread thread;
     /**
-     * Screens are keyed by their getSize() value, which also serves as the screen id used by
-     * switchScreen.
+     * Screens are keyed by their getScreenId() value, which is also the id used by switchScreen.
      */
     private Map screens = new HashMap();
     public static GameLoop instance;
@@ -54,9 +53,9 @@ public final class GameLoop implements Runnable {
     /**
      * The request is only recorded; the change happens after the next rendered frame in run().
      */
-    public final void switchScreen(int targetExitCode) {
-        if (this.currentId != targetExitCode) {
-            this.nextId = targetExitCode;
+    public final void switchScreen(int screenId) {
+        if (this.currentId != screenId) {
+            this.nextId = screenId;
         }
     }
 
@@ -73,7 +72,7 @@ public final class GameLoop implements Runnable {
         }
     }
 
-    public final boolean isGameScreenActive() {
+    public final boolean hasGameScreen() {
         return screens.containsKey(new Integer(11));
 
     }
@@ -85,7 +84,7 @@ public final class GameLoop implements Runnable {
         }
     }
 
-    public final void resetScreen() {
+    public final void drawScreen() {
         Graphics.setTextSize(Graphics.fontSize);
         this.currentScreen.update();
     }
@@ -98,7 +97,7 @@ public final class GameLoop implements Runnable {
     }
 
     public final void addScreen(Frame screen) {
-        screens.put(new Integer(screen.getSize()), screen);
+        screens.put(new Integer(screen.getScreenId()), screen);
     }
 
     public final void wakeUp() {

@@ -47,7 +47,7 @@ public class MainWindow extends View {
             Graphics.clipToScreen();
             // The current screen's update runs against the back canvas before the blit, so this
             // frame shows what it just drew.
-            gameLoop.resetScreen();
+            gameLoop.drawScreen();
             // scale the design-size back buffer up to the real screen
             canvas.drawBitmap(backBuffer.getBitmap(), new Rect(0, 0, backBuffer.getWidth(), backBuffer.getHeight()), new RectF(0, 0, backBuffer.getWidth() * GameUtil.scaleX, backBuffer.getHeight() * GameUtil.scaleY), Graphics.paint);
             // Later drawing goes to the offscreen canvas again, so the popup shows in the next

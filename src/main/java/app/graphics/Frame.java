@@ -2,12 +2,12 @@ package app.graphics;
 
 public abstract class Frame {
 	/**
-	 * size is set by subclasses and only read here.
+	 * screenId is set by subclasses and only read here.
 	 */
-	protected int size;
+	protected int screenId;
 	
-	public final int getSize(){
-		return size;
+	public final int getScreenId(){
+		return screenId;
 	}
 	
 	public abstract void update();

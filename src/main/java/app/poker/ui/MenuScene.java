@@ -18,7 +18,7 @@ public final class MenuScene extends Frame {
 			tutorialRect;
 
 	public MenuScene() {
-		size = 3;
+		screenId = 3;
 		background = AssetLoader.loadImage("xxx.jpg");
 		// Hit areas in design coordinates; each checks one region, e.g. startGameRect spans left
 		// 184, top 440, width 62, height 240.
@@ -35,7 +35,7 @@ public final class MenuScene extends Frame {
 	 * instance must be set by that constructor.
 	 */
 	private static void startGame(boolean tutorial) {
-		if (!GameLoop.instance.isGameScreenActive()) {
+		if (!GameLoop.instance.hasGameScreen()) {
 			TutorialTable game = new TutorialTable();
 			GameLoop.instance.addScreen(game);
 		}

@@ -13,7 +13,7 @@ public final class SplashScene extends Frame implements Runnable {
 	private int backgroundColor;
 
 	public SplashScene() {
-		size = 1;
+		screenId = 1;
 		logo = AssetLoader.loadImage("logo.jpg");
 		backgroundColor = 0;
 

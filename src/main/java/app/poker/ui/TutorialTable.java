@@ -31,7 +31,7 @@ public final class TutorialTable extends Frame {
 	public TutorialTable() {
 		super();
 		instance = this;
-		size = 11;
+		screenId = 11;
 		columnWidth = (GameUtil.designWidth - boardX * 2) / 7;
 		scale = 1;
 		// 加载牌图

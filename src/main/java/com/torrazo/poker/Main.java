@@ -64,7 +64,7 @@ public class Main extends Activity implements View.OnClickListener {
     public final void exit() {
         // Screen 11 is asked with the back-to-menu dialog, and any other screen with the quit
         // dialog.
-        if (GameLoop.instance.getCurrentScreen().getSize() == 11) {
+        if (GameLoop.instance.getCurrentScreen().getScreenId() == 11) {
             handler.sendEmptyMessage(MSG_MENU_CONFIRM);
         } else {
             handler.sendEmptyMessage(MSG_EXIT_CONFIRM);

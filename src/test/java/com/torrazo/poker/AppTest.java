@@ -48,7 +48,7 @@ public abstract class AppTest {
     }
 
     protected static int screen() {
-        return GameLoop.instance.getCurrentScreen().getSize();
+        return GameLoop.instance.getCurrentScreen().getScreenId();
     }
 
     /** Runs the UI thread's messages until done holds, for at most ten seconds. */
