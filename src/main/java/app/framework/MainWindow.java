@@ -50,9 +50,9 @@ public class MainWindow extends View {
             gameLoop.drawScreen();
             // scale the design-size back buffer up to the real screen
             canvas.drawBitmap(backBuffer.getBitmap(), new Rect(0, 0, backBuffer.getWidth(), backBuffer.getHeight()), new RectF(0, 0, backBuffer.getWidth() * GameUtil.scaleX, backBuffer.getHeight() * GameUtil.scaleY), Graphics.paint);
-            // Later drawing goes to the offscreen canvas again, so the popup shows in the next
+            // Later drawing goes straight to the screen canvas, so the popup is drawn over the
             // blit.
-            Graphics.selectOffscreen();
+            Graphics.selectScreen();
 
             if (SceneHolder.scene != null) {
                 Graphics.setColor(0x00000000);

@@ -20,8 +20,8 @@ public final class Graphics {
     public static int borderColor;
     
     private static Canvas activeCanvas;
+    private static Canvas backCanvas;
     private static Canvas screenCanvas;
-    private static Canvas offscreenCanvas;
     
     private static int defaultTextSize;
     
@@ -41,8 +41,8 @@ public final class Graphics {
         return string == null ? 0 : (int)paint.measureText(string);
     }
 
-    public static void selectOffscreen() {
-        activeCanvas = offscreenCanvas;
+    public static void selectScreen() {
+        activeCanvas = screenCanvas;
     }
 
     public static void setColor(int color) {
@@ -70,12 +70,12 @@ public final class Graphics {
     }
 
     /**
-     * Drawing goes to the screen canvas until selectOffscreen is called.
+     * Drawing goes to the back canvas until selectScreen is called.
      */
-    public static void setCanvases(Canvas useScreenCanvas, Canvas useOffscreenCanvas) {
+    public static void setCanvases(Canvas useBackCanvas, Canvas useScreenCanvas) {
+        backCanvas = useBackCanvas;
         screenCanvas = useScreenCanvas;
-        offscreenCanvas = useOffscreenCanvas;
-        activeCanvas = screenCanvas;
+        activeCanvas = backCanvas;
     }
 
     public static void drawImage(Image image, int x, int y) {
