@@ -39,10 +39,10 @@ public final class GameUtil {
     }
 
     /**
-     * Splits on newlines and also breaks wherever the measured width would exceed charWrapCount;
+     * Splits on newlines and also breaks wherever the measured width would exceed maxWidth;
      * blank lines are dropped and CR is ignored.
      */
-    public static String[] wrapText(String text, int charWrapCount) {
+    public static String[] wrapText(String text, int maxWidth) {
         String[] result;
         // Returns null for null input and also when no non-blank line is left.
         if (text == null) {
@@ -65,7 +65,7 @@ public final class GameUtil {
                         buffer = new StringBuffer();
                     } else if (c != '\r') {
                         buffer.append(c);
-                        if (Graphics.measureText(buffer.toString()) > charWrapCount && buffer.length() > 1) {
+                        if (Graphics.measureText(buffer.toString()) > maxWidth && buffer.length() > 1) {
                             // line is too wide: emit it without the last char and retry that char
                             buffer.deleteCharAt(buffer.length() - 1);
                             list.add(buffer.toString());

@@ -17,7 +17,7 @@ public final class Graphics {
     public static int textHeight;
     public static int fontSize;
     
-    public static int borderColor;
+    public static int textColor;
     
     private static Canvas activeCanvas;
     private static Canvas backCanvas;
@@ -34,7 +34,7 @@ public final class Graphics {
        
         defaultTextSize = 40;
         fontSize = 25;
-        borderColor = 0x440000;
+        textColor = 0x440000;
     }
 
     public static int measureText(String string) {

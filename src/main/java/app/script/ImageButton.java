@@ -20,7 +20,7 @@ public final class ImageButton extends TextLabel {
             // A missing image centres as width 0, and drawImage logs it instead of drawing.
             Graphics.drawImage(normalImage, left
                     + (width - (normalImage == null ? 0 : normalImage.getWidth())) / 2, top);
-            Graphics.setColor(borderColor);
+            Graphics.setColor(textColor);
         }
 
         // The text size is set here because TextLabel.draw, which normally sets it, is not called.

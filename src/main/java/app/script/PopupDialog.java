@@ -94,18 +94,18 @@ public final class PopupDialog {
 
         if (text != null) {
             textBlock = new TextBlock(text, width - 32);
-            textBlock.backgroundColor = 0x000000;
+            textBlock.textColor = 0x000000;
         }
 
         if (title != null) {
             title = title;
             titleLabel = new TextLabel(title);
             titleLabel.fillColor = 0x000000;
-            titleLabel.focusColor = 0x717A5D;
+            titleLabel.borderColor = 0x717A5D;
             titleLabel.bordered = true;
-            titleLabel.borderColor = 0xFFFFFF;
+            titleLabel.textColor = 0xFFFFFF;
             titleLabel.highlightColor = 0xA0B19B;
-            titleLabel.fallbackWidth = width;
+            titleLabel.fixedWidth = width;
         }
 
     }

@@ -11,7 +11,7 @@ public final class TextBlock extends Widget {
 	/**
 	 * text color for <code>setColor</code> call for more
 	 */
-	public int backgroundColor = Graphics.borderColor;
+	public int textColor = Graphics.textColor;
 
 	private int lineHeight;
 	/**
@@ -22,9 +22,9 @@ public final class TextBlock extends Widget {
 	/**
 	 * create new text block
 	 * @param text the text to display
-	 * @param cols the wrap width in pixels
+	 * @param wrapWidth the wrap width in pixels
 	 */
-	public TextBlock(String text, int cols) {
+	public TextBlock(String text, int wrapWidth) {
 		// With empty or null text, lines stays null and draw reserves one blank line of height
 		// without painting.
 		if (text == null || text.length() == 0) {
@@ -43,10 +43,10 @@ public final class TextBlock extends Widget {
 		// current paint size.
 		Graphics.setTextSize(lineHeight);
 		
-		lines = GameUtil.wrapText(text, cols);
+		lines = GameUtil.wrapText(text, wrapWidth);
 		// This height is provisional; draw recomputes it from lineHeight, not textHeight.
 		height = lines.length * Graphics.textHeight;
-		width = cols;
+		width = wrapWidth;
 	}
 
 	/**
@@ -66,7 +66,7 @@ public final class TextBlock extends Widget {
 
 			Graphics.setTextSize(lineHeight);
 			paint();
-			Graphics.setColor(backgroundColor);
+			Graphics.setColor(textColor);
 			GameUtil.drawLines(lines, top, lines.length, lineHeight);
 		}
 	}

@@ -10,7 +10,7 @@ public class TextLabel extends Widget {
   /**
    * text color for <code>setColor</code> call for more
    */
-  int borderColor = Graphics.borderColor;
+  int textColor = Graphics.textColor;
 
   /**
    * text size in pixels:
@@ -27,7 +27,7 @@ public class TextLabel extends Widget {
   /**
    * control width
    */
-  int fallbackWidth;
+  int fixedWidth;
 
   /**
    * create new TextLabel using spefied <code>text</code>
@@ -55,15 +55,15 @@ public class TextLabel extends Widget {
 
     width = Graphics.measureText(text);
     
-    // A nonzero fallbackWidth overrides the measured width; zero means use the measured text
+    // A nonzero fixedWidth overrides the measured width; zero means use the measured text
     // width.
-    if(fallbackWidth != 0){
-    	width = fallbackWidth;
+    if(fixedWidth != 0){
+    	width = fixedWidth;
     }
 
     paint();
-    Graphics.setColor(borderColor);
-    // Text is centred in the box, so a fallbackWidth narrower than the text gives a negative
+    Graphics.setColor(textColor);
+    // Text is centred in the box, so a fixedWidth narrower than the text gives a negative
     // offset and the text spills left.
     Graphics.drawText(text, left + (width - Graphics.measureText(text)) / 2,
         top + (height - Graphics.textHeight) / 2);

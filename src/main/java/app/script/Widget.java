@@ -62,7 +62,7 @@ public abstract class Widget {
 	/**
 	 * color for drwing border
 	 */
-	int focusColor = 0x00FF00;
+	int borderColor = 0x00FF00;
 
 	/**
 	 * use when in kind of 'css background'
@@ -114,7 +114,7 @@ public abstract class Widget {
 			}
 
 			if(bordered){
-				Graphics.setColor(focusColor);
+				Graphics.setColor(borderColor);
 				// Each border ring is stroked one pixel further in; the minus one keeps the stroke
 				// inside width by height.
 				for(int i = 0; i < borderWidth; i++){
