@@ -28,24 +28,24 @@ final class Card extends Widget {
 		setPosition(original.left, original.top);
 	}
 
-	int width2, height2;
+	int visibleWidth, visibleHeight;
 
 	float ratio, alpha;
 
 	public final String cardName() {
-		final String[] cardNames = { "梅花", "方块", "红桃", "黑桃" };
-		final String[] numNames = { "A", "2", "3", "4", "5", "6", "7", "8", "9",
+		final String[] suitNames = { "梅花", "方块", "红桃", "黑桃" };
+		final String[] rankNames = { "A", "2", "3", "4", "5", "6", "7", "8", "9",
 				"10", "J", "Q", "K" };
-		return cardNames[suit] + numNames[rank];
+		return suitNames[suit] + rankNames[rank];
 	}
 
 	/**
-	 * Only face-up cards (state 0) are hit-testable; the test uses width2/height2, not
+	 * Only face-up cards (state 0) are hit-testable; the test uses visibleWidth/visibleHeight, not
 	 * width/height.
 	 */
 	public final boolean contains(int x, int y) {
-		return state != 0 ? false : GameUtil.pointInRect(left, top, width2,
-				height2, x, y);
+		return state != 0 ? false : GameUtil.pointInRect(left, top, visibleWidth,
+				visibleHeight, x, y);
 	}
 
 	/* Card properties */
@@ -58,7 +58,7 @@ final class Card extends Widget {
 		return state == 0 && suit == c.suit && value == c.value - 1;
 	}
 
-	public final void paint2() {
+	public final void draw() {
 		if (state == 0) {
 			if (alpha != 1.0f)
 				Graphics.drawClippedImageFaded(game.cardSheet, left, top,

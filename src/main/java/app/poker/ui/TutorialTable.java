@@ -139,17 +139,17 @@ public final class TutorialTable extends Frame {
 			// 计算相邻牌Y轴间距
 			int cardOffset;
 			if (column.size() > 2) {
-				int faceUpCount = 0;
+				int faceDownCount = 0;
 				for (Object obj : column) {
 					Card faceCard = (Card) obj;
 					if (faceCard.state != 0)
-						faceUpCount++;
+						faceDownCount++;
 				}
-				// Face-down cards (state 0) get the full offset and face-up ones half, so the
-				// divisor counts face-up cards as half a step. With 60 pixels to share among 7
-				// cards, 4 of them face-up, the divisor is 7-1-2 = 4 and each face-down step is 15
+				// Face-up cards (state 0) get the full offset and face-down ones half, so the
+				// divisor counts face-down cards as half a step. With 60 pixels to share among 7
+				// cards, 4 of them face-down, the divisor is 7-1-2 = 4 and each face-up step is 15
 				// pixels. The result is capped at two thirds of a card height.
-				cardOffset = (GameUtil.designHeight - boardY - cardHeight) / (column.size() - 1 - faceUpCount / 2);
+				cardOffset = (GameUtil.designHeight - boardY - cardHeight) / (column.size() - 1 - faceDownCount / 2);
 				if (cardOffset > cardHeight * 2 / 3)
 					cardOffset = cardHeight * 2 / 3;
 			} else {
@@ -166,18 +166,18 @@ public final class TutorialTable extends Frame {
 					card.setPosition(boardX + columnWidth * col, boardY);
 				else {
 					Card prev = (Card) column.get(row - 1);
-					card.setPosition(boardX + columnWidth * col, prev.getTop() + prev.height2);
+					card.setPosition(boardX + columnWidth * col, prev.getTop() + prev.visibleHeight);
 				}
 				// 重新设定宽高
-				card.width2 = columnWidth;
-				card.height2 = cardOffset;
+				card.visibleWidth = columnWidth;
+				card.visibleHeight = cardOffset;
 				if (card.state != 0)
-					card.height2 = cardOffset / 2;
+					card.visibleHeight = cardOffset / 2;
 				// The last card in a column is drawn at full height, so the lowest card is never
 				// cut short by the stacking offsets.
 				if (row == column.size() - 1)
-					card.height2 = cardHeight;
-				card.paint2();
+					card.visibleHeight = cardHeight;
+				card.draw();
 			}
 		}
 		if (!clearedCards.isEmpty()) {
@@ -197,7 +197,7 @@ public final class TutorialTable extends Frame {
 				}
 			}
 			for (Object obj : clearedCards)
-				((Card) obj).paint2();
+				((Card) obj).draw();
 		}
 		// 绘制选中列
 		if (hoverColumn != -1) {
@@ -220,14 +220,14 @@ public final class TutorialTable extends Frame {
 		}
 		// 绘制拖动
 		if (!dragStack.isEmpty()) {
-			((Card) dragStack.get(0)).paint2();
+			((Card) dragStack.get(0)).draw();
 			for (int i = 1; i < dragStack.size(); i++) {
 				Card card = (Card) dragStack.get(i);
 				card.setPosition(((Card) dragStack.get(0)).getLeft(), ((Card) dragStack.get(i - 1)).getTop() + 20);
 				// 绘制牌间距
 				if (i == 1)
 					card.setTop(card.getTop() + cardHeight / 2);
-				((Card) dragStack.get(i)).paint2();
+				card.draw();
 			}
 		}
 		// 放下列
@@ -240,27 +240,27 @@ public final class TutorialTable extends Frame {
 			int index = snapCandidates.indexOf(anchorCard);
 			for (int i = index - 1; i >= 0; i--) {
 				Card card = (Card) snapCandidates.get(i);
-				card.setTop(((Card) snapCandidates.get(i + 1)).getTop() - card.height2);
+				card.setTop(((Card) snapCandidates.get(i + 1)).getTop() - card.visibleHeight);
 			}
 			for (int i = index + 1; i < snapCandidates.size(); i++) {
 				Card card = (Card) snapCandidates.get(i);
 				Card prev = (Card) snapCandidates.get(i - 1);
-				card.setTop(prev.getTop() + prev.height2);
+				card.setTop(prev.getTop() + prev.visibleHeight);
 			}
 			for (int i = 0; i < snapCandidates.size(); i++) {
 				Card card = (Card) snapCandidates.get(i);
-				// Each frame adds 0.1 to the ratio until it passes 1.5. Face-down copies show four
-				// fifths of a card height and face-up copies one tenth.
+				// Each frame adds 0.1 to the ratio until it passes 1.5. Face-up copies show four
+				// fifths of a card height and face-down copies one tenth.
 				if (card.ratio < 1.5) {
 					card.ratio += 0.1f;
-					card.width2 = (int) (cardWidth * card.ratio);
+					card.visibleWidth = (int) (cardWidth * card.ratio);
 					if (card.state == 0) {
-						card.height2 = (int) (cardHeight * card.ratio * 4 / 5);
+						card.visibleHeight = (int) (cardHeight * card.ratio * 4 / 5);
 					} else {
-						card.height2 = (int) (cardHeight * card.ratio / 10);
+						card.visibleHeight = (int) (cardHeight * card.ratio / 10);
 					}
 				}
-				card.paint2();
+				card.draw();
 			}
 		}
 		if (showPreview) {
@@ -274,7 +274,7 @@ public final class TutorialTable extends Frame {
 				for (int j = 0; j < list.size(); j++) {
 					Card card = (Card) list.get(j);
 					card.setPosition(boardX + (cardWidth + 4) * i, boardY + cardHeight * j / 2);
-					card.paint2();
+					card.draw();
 				}
 			}
 		}
@@ -295,10 +295,10 @@ public final class TutorialTable extends Frame {
 			if (!snapCandidates.isEmpty()) {
 				for (int i = 0; i < snapCandidates.size(); i++) {
 					Card card = (Card) snapCandidates.get(i);
-					// Only face-down copies can be picked. The pick is matched back to the real
+					// Only face-up copies can be picked. The pick is matched back to the real
 					// column by value, and that card and every card below it are copied into
 					// dragStack.
-					if (card.state == 0 && GameUtil.pointInRect(card.getLeft(), card.getTop(), card.width2, card.height2, x, y)) {
+					if (card.state == 0 && GameUtil.pointInRect(card.getLeft(), card.getTop(), card.visibleWidth, card.visibleHeight, x, y)) {
 						findMatchingCard(card, selectedColumn);
 						dragStack.clear();
 						boolean anchor = false;
