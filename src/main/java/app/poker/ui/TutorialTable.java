@@ -266,8 +266,7 @@ public final class TutorialTable extends Frame {
 		if (showPreview) {
 			Graphics.clipToScreen();
 			Graphics.fillRectAlpha(0, boardY, GameUtil.designWidth, GameUtil.designHeight, 0.6f);
-			int limit = 100;
-			boardY = limit;
+			boardY = 100;
 			boardX = (GameUtil.designWidth - cardWidth * 4 - 12) / 2;
 			for (int i = 0; i < foundations.length; i++) {
 				List list = foundations[i];
@@ -303,12 +302,12 @@ public final class TutorialTable extends Frame {
 						dragStack.clear();
 						boolean anchor = false;
 						for (int j = 0; j < ((ArrayList) columns.get(selectedColumn)).size(); j++) {
-							Card cardx = (Card) ((ArrayList) columns.get(selectedColumn)).get(j);
+							Card columnCard = (Card) ((ArrayList) columns.get(selectedColumn)).get(j);
 							if (anchor)
-								dragStack.add(new Card(this, cardx));
-							else if (cardx.value == card.value) {
+								dragStack.add(new Card(this, columnCard));
+							else if (columnCard.value == card.value) {
 								selectedIndex = j;
-								dragStack.add(new Card(this, cardx));
+								dragStack.add(new Card(this, columnCard));
 								anchor = true;
 							}
 						}
@@ -330,12 +329,12 @@ public final class TutorialTable extends Frame {
 						selectedColumn = i;
 						findMatchingCard(card, selectedColumn);
 						selectedIndex = j;
-						Card scard = (Card) ((ArrayList) columns.get(selectedColumn)).get(selectedIndex);
-						dragStartX = scard.getLeft();
-						dragStartY = scard.getTop() - cardHeight / 2;
+						Card columnCard = (Card) ((ArrayList) columns.get(selectedColumn)).get(selectedIndex);
+						dragStartX = columnCard.getLeft();
+						dragStartY = columnCard.getTop() - cardHeight / 2;
 						for (int k = selectedIndex; k < ((ArrayList) columns.get(selectedColumn)).size(); k++) {
-							scard = (Card) ((ArrayList) columns.get(selectedColumn)).get(k);
-							Card newCard = new Card(this, scard);
+							columnCard = (Card) ((ArrayList) columns.get(selectedColumn)).get(k);
+							Card newCard = new Card(this, columnCard);
 							dragStack.add(newCard);
 						}
 						break;
@@ -467,15 +466,15 @@ public final class TutorialTable extends Frame {
 				if (valid) {
 					// A deep copy of every column is saved before the move, and at most 10 undo
 					// steps are kept.
-					ArrayList kv = new ArrayList();
+					ArrayList snapshot = new ArrayList();
 					for (int i = 0; i < columns.size(); i++) {
-						ArrayList objs = (ArrayList) columns.get(i);
-						ArrayList list = new ArrayList();
-						for (Object o : objs)
-							list.add(new Card(this, (Card) o));
-						kv.add(list);
+						ArrayList column = (ArrayList) columns.get(i);
+						ArrayList copy = new ArrayList();
+						for (Object o : column)
+							copy.add(new Card(this, (Card) o));
+						snapshot.add(copy);
 					}
-					undoHistory.add(kv);
+					undoHistory.add(snapshot);
 					if (undoHistory.size() > 10)
 						undoHistory.removeFirst();
 					for (Object o : dragStack)
@@ -568,13 +567,13 @@ public final class TutorialTable extends Frame {
 			int index = initial[i];
 			column.add(new Card(this, index));
 		}
-		if (dialog == null)
-			dialog = new GameCallback(this);
-		AssetLoader.loadScene("欢迎来到教学演示", dialog);
+		if (callback == null)
+			callback = new GameCallback(this);
+		AssetLoader.loadScene("欢迎来到教学演示", callback);
 
 	}
 
-	private ActionListener dialog;
+	private ActionListener callback;
 	private TextLabel nextLabel;
 	private TextLabel restartLabel;
 
@@ -620,15 +619,15 @@ public final class TutorialTable extends Frame {
 		teachStep++;
 		switch (teachStep) {
 			case 1:
-				AssetLoader.loadScene("趣味接龙的胜利条件就是通过移动拼接扑克牌，最后将所有的扑克牌都清理光。", dialog);
+				AssetLoader.loadScene("趣味接龙的胜利条件就是通过移动拼接扑克牌，最后将所有的扑克牌都清理光。", callback);
 				break;
 			case 2:
 				AssetLoader.loadScene("首先介绍移动拼接扑克牌的规则，只有同种花色，" +
 						"并且被移动列比被拼接列数值小1时候，拼接才能成功。" +
-						"现在可以尝试下。", dialog);
+						"现在可以尝试下。", callback);
 				break;
 			case 4: {
-				AssetLoader.loadScene(teachMessage, dialog);
+				AssetLoader.loadScene(teachMessage, callback);
 				// Setting step 2 here means the next call moves to step 3, so the try is repeated.
 				if (teachPending)
 					teachStep = 2;
@@ -638,7 +637,7 @@ public final class TutorialTable extends Frame {
 				AssetLoader.loadScene("接下来介绍清理规则，" +
 						"当每一列的最后一张牌是该花色中遗留下来最小的一张牌，则会自动清理。" +
 						"例如梅花A就是梅花中最小的一张牌，" +
-						"并且在这列的最下方，所以自动会被清除。", dialog);
+						"并且在这列的最下方，所以自动会被清除。", callback);
 				break;
 			case 6:
 				//demo auto clear
@@ -647,7 +646,7 @@ public final class TutorialTable extends Frame {
 				break;
 			case 7:
 				AssetLoader.loadScene("当梅花A消除后，梅花2就为梅花中最小的牌，当消除后，梅花3也可以" +
-						"同理消除。其他花色同理，当所有牌清理光则视为胜利。", dialog);
+						"同理消除。其他花色同理，当所有牌清理光则视为胜利。", callback);
 				//演示多牌清理
 				break;
 			case 8:
@@ -660,17 +659,17 @@ public final class TutorialTable extends Frame {
 				autoClearColumn((List) columns.get(1));
 				break;
 			case 9:
-				AssetLoader.loadScene("可以将任意牌移动到空列中。", dialog);
+				AssetLoader.loadScene("可以将任意牌移动到空列中。", callback);
 				break;
 			case 10:
 				//移动任意牌到空列 demo
 				break;
 			case 11:
 				AssetLoader.loadScene("左上角为重新发牌按钮，中间是撤销按钮，" +
-						"右边可以查看已经消除的牌。", dialog);
+						"右边可以查看已经消除的牌。", callback);
 				break;
 			case 12:
-				AssetLoader.loadScene("快点开始游戏吧。", dialog);
+				AssetLoader.loadScene("快点开始游戏吧。", callback);
 				break;
 			case 13:
 				GameLoop.instance.switchScreen(3);
