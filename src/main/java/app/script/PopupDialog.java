@@ -98,7 +98,6 @@ public final class PopupDialog {
         }
 
         if (title != null) {
-            title = title;
             titleLabel = new TextLabel(title);
             titleLabel.fillColor = 0x000000;
             titleLabel.borderColor = 0x717A5D;
@@ -115,7 +114,7 @@ public final class PopupDialog {
      */
     public final void draw() {
         // Layout is recomputed every frame, so screen size changes take effect on the next draw.
-        left = (0 + GameUtil.screenWidth - width) / 2;
+        left = (GameUtil.screenWidth - width) / 2;
         height = 200;
         contentWidth = this.width;
         // The box is at least 200 pixels high, growing to the text height plus 50 when the text is
@@ -129,37 +128,33 @@ public final class PopupDialog {
         if (closable) {
             height += (int) (closeButton.scale * closeButton.getHeight());
         }
-        top = (0 + GameUtil.screenHeight - height) / 2;
+        top = (GameUtil.screenHeight - height) / 2;
         
         //TOP           
-        int y2 = top;
+        int titleY = top;
         
         if (closable) {
             height -= (int) (closeButton.scale * closeButton.getHeight());
         }
 
-        int x = left;
-        int y = top;
-        int w = width;
-        int h = height;
         Graphics.setColor(0x948A71);
-        // An outer frame is drawn with a 10 pixel inset inner panel, which needs w and h of at
-        // least 20.
-        Graphics.fillRect(x, y, w, h);
+        // An outer frame is drawn with a 10 pixel inset inner panel, which needs width and height
+        // of at least 20.
+        Graphics.fillRect(left, top, width, height);
         Graphics.setColor(0xF7EBD1);
-        Graphics.fillRect(x + 10, y + 10, w - 20, h - 20);
+        Graphics.fillRect(left + 10, top + 10, width - 20, height - 20);
 
-        int yc = 0;
+        int contentY = 0;
         //draw title
         if (titleLabel != null) {
-            titleLabel.setPosition(left, y2);
+            titleLabel.setPosition(left, titleY);
             titleLabel.setWidth(width);
             titleLabel.draw();
-            y2 += titleLabel.height;
-            yc = y2;
+            titleY += titleLabel.height;
+            contentY = titleY;
         } else {
-            y2 += 14;
-            yc = y2 + 10;
+            titleY += 14;
+            contentY = titleY + 10;
         }
 
         //draw text block
@@ -168,19 +163,19 @@ public final class PopupDialog {
             // recomputes height only inside its own draw.
             textBlock.setPosition(left, top + (height - textBlock.height - Graphics.textHeight) / 2);
             textBlock.draw();
-            yc += textBlock.height;
-            yc += 16;
+            contentY += textBlock.height;
+            contentY += 16;
         }
 
         //draw items
         if (items != null) {
             for (int i = 0; i < items.length; i++) {
                 if (items[i] != null) {
-                    items[i].setPosition(left + 30, yc);
+                    items[i].setPosition(left + 30, contentY);
                     items[i].setWidth(width);
                     items[i].draw();
-                    yc += items[i].height;
-                    yc += 4;
+                    contentY += items[i].height;
+                    contentY += 4;
                 }
             }
         }
@@ -209,7 +204,7 @@ public final class PopupDialog {
 
         // After drawing, height becomes the drawn box or the stacked content extent, whichever is
         // taller, which the next touch test uses until draw resets it.
-        height = Math.max(height, (yc - top) - 2);
+        height = Math.max(height, (contentY - top) - 2);
 
         //dispatch the action
         if (delayTicks > 0) {
