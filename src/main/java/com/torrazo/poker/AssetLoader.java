@@ -42,8 +42,8 @@ public final class AssetLoader {
     /**
      * The popup appears on the next draw and, unless keepScene is set, is cleared after one frame.
      */
-    public static void loadScene(String assetPath, ActionListener callback) {
-        SceneHolder.scene = new PopupDialog(assetPath);
+    public static void loadScene(String text, ActionListener callback) {
+        SceneHolder.scene = new PopupDialog(text);
         SceneHolder.scene.setListener(callback);
 
     }
@@ -61,11 +61,11 @@ public final class AssetLoader {
      * Reads a UTF-16 text asset and turns each CR LF pair into a single LF; if anything fails it
      * returns a single space.
      */
-    public static String readText(String input) {
+    public static String readText(String assetPath) {
         int counter = 0;
         String result = " ";
         try {
-            InputStream inputStream = Main.instance.getAssets().open(input);
+            InputStream inputStream = Main.instance.getAssets().open(assetPath);
             int totalBytes = inputStream.available();
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(totalBytes);
 
@@ -82,19 +82,19 @@ public final class AssetLoader {
                     // UTF-16 text.
                     int nextByte = inputStream.read();
                     counter++;
-                    int byte5 = inputStream.read();
-                    int byte6 = inputStream.read();
+                    int thirdByte = inputStream.read();
+                    int fourthByte = inputStream.read();
                     counter += 2;
 
                     // a UTF-16 CR LF pair becomes a single LF
-                    if (nextByte == 0 && byte5 == 10 && byte6 == 0) {
+                    if (nextByte == 0 && thirdByte == 10 && fourthByte == 0) {
                         byteArrayOutputStream.write(10);
                         byteArrayOutputStream.write(0);
                     } else {
                         byteArrayOutputStream.write(currentByte & 0xff);
                         byteArrayOutputStream.write(nextByte & 0xff);
-                        byteArrayOutputStream.write(byte5 & 0xff);
-                        byteArrayOutputStream.write(byte6 & 0xff);
+                        byteArrayOutputStream.write(thirdByte & 0xff);
+                        byteArrayOutputStream.write(fourthByte & 0xff);
                     }
                 } else {
                     byteArrayOutputStream.write(currentByte & 0xff);
