@@ -49,8 +49,8 @@ public final class AssetLoader {
     }
 
     public static void showMessage(String title, String text) {
-        Main.instance.msg = title;
-        Main.instance.msg2 = text;
+        Main.instance.alertTitle = title;
+        Main.instance.alertText = text;
         // The title and text are stored on Main first, because the alert dialog reads them from
         // there.
         Main.instance.handler.sendEmptyMessage(Main.MSG_ALERT);

@@ -36,8 +36,8 @@ public class Main extends Activity implements View.OnClickListener {
      * Dialog ids 1 and 2 are the confirm dialogs and 3 is the plain alert; onClick and
      * MessageHandler use these same numbers.
      */
-    private static int EXIT_DIALOG = 1;
-    private static int MENU_DIALOG = 2;
+    private static final int EXIT_DIALOG = 1;
+    private static final int MENU_DIALOG = 2;
 
     /**
      * The what values used by MessageHandler; each must stay unique among the others.
@@ -57,8 +57,8 @@ public class Main extends Activity implements View.OnClickListener {
     private PowerManager.WakeLock lock;
 
     private Dialog currentDialog;
-    public String msg;
-    public String msg2;
+    public String alertTitle;
+    public String alertText;
     private int dialogId;
 
     public final void exit() {
@@ -94,11 +94,11 @@ public class Main extends Activity implements View.OnClickListener {
         // Only the left (confirm) button acts; either button closes the dialog.
         if (v.getId() == R.id.btn_dialog_left) {
             switch (dialogId) {
-                case 1:
+                case EXIT_DIALOG:
                     running = false;
                     finish();
                     break;
-                case 2:
+                case MENU_DIALOG:
                     SceneHolder.keepScene = false;
                     GameLoop.instance.switchScreen(3);
                     break;
@@ -143,8 +143,8 @@ public class Main extends Activity implements View.OnClickListener {
         dialogId = id;
         Dialog dialog;
         switch (id) {
-            case 1:
-            case 2:
+            case EXIT_DIALOG:
+            case MENU_DIALOG:
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setIcon(R.drawable.icon);
@@ -156,9 +156,9 @@ public class Main extends Activity implements View.OnClickListener {
                 btnRight.setOnClickListener(this);
                 String str = null;
 
-                if (id == 1) {
+                if (id == EXIT_DIALOG) {
                     str = "退出?";
-                } else if (id == 2) {
+                } else if (id == MENU_DIALOG) {
                     // TutorialTable.instance must exist whenever the menu dialog is built.
                     if (TutorialTable.instance.teaching) {
                         str = "结束教学演示,返回主菜单?";
@@ -180,8 +180,8 @@ public class Main extends Activity implements View.OnClickListener {
                 break;
             case 3:
                 builder = new AlertDialog.Builder(this);
-                builder.setTitle(msg);
-                builder.setMessage(msg2);
+                builder.setTitle(alertTitle);
+                builder.setMessage(alertText);
                 currentDialog = builder.create();
                 dialog = currentDialog;
                 break;
@@ -206,17 +206,16 @@ public class Main extends Activity implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean consumed = false;
         switch (keyCode) {
-            // Key codes 24 and 25 are volume up and down and change the music stream; 4 is Back,
-            // which asks before leaving.
-            case 24:
+            // The volume keys change the music stream; Back asks before leaving.
+            case KeyEvent.KEYCODE_VOLUME_UP:
                 ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                 consumed = true;
                 break;
-            case 25:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
                 ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                 consumed = true;
                 break;
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 exit();
                 consumed = true;
                 break;
@@ -254,23 +253,23 @@ public class Main extends Activity implements View.OnClickListener {
         GameUtil.logInfo("onSaveInstanceState");
     }
 
-    private float fx;
+    private float pressX;
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            fx = event.getX();
-            GameUtil.logInfo("touch pressed" + fx);
+            pressX = event.getX();
+            GameUtil.logInfo("touch pressed" + pressX);
             mainWindow.gameLoop.onPress((int) event.getX(), (int) event.getY());
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             GameUtil.logInfo("touch release");
             mainWindow.gameLoop.onRelease((int) event.getX(), (int) event.getY());
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            float fp = event.getX() - fx;
+            float offsetX = event.getX() - pressX;
             // Moves of less than one pixel along x from the press point are ignored; the y axis is
             // never checked.
-            if (fp > -1 && fp < 1) {} else {
-                GameUtil.logInfo("touch move offset=" + fp);
+            if (!(offsetX > -1 && offsetX < 1)) {
+                GameUtil.logInfo("touch move offset=" + offsetX);
                 mainWindow.gameLoop.onDrag((int) event.getX(), (int) event.getY());
             }
         }
