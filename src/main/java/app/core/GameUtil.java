@@ -55,8 +55,7 @@ public final class GameUtil {
                 int length = text.length();
                 int i = 0;
                 while (i < length) {
-                    int pos = ++i;
-                    char c = text.charAt(i - 1);
+                    char c = text.charAt(i++);
                     if (c == '\n') {
                         String str = buffer.toString();
                         if (str.trim().length() > 0) {
@@ -72,7 +71,7 @@ public final class GameUtil {
                             buffer = new StringBuffer();
                             // Steps back one so the removed char starts the next line; a single
                             // char wider than the limit stays on a line of its own.
-                            i = pos - 1;
+                            i--;
                         }
                     }
                 }
@@ -101,9 +100,8 @@ public final class GameUtil {
             if (lineCount > lines.length) {
                 lineCount = lines.length;
             }
-            int startIndex = 0;
-            for (int i = startIndex; i < lineCount; i++) {
-                Graphics.drawText(lines[i], 999, (i - 0) * lineHeight + y);
+            for (int i = 0; i < lineCount; i++) {
+                Graphics.drawText(lines[i], 999, i * lineHeight + y);
             }
         }
     }

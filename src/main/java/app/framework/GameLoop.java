@@ -37,7 +37,7 @@ public final class GameLoop implements Runnable {
         addScreen(new SplashScene());
         this.nextId = -1;
         this.currentId = 1;
-        this.currentScreen = (Frame) screens.get(new Integer(this.currentId));
+        this.currentScreen = (Frame) screens.get(this.currentId);
         this.thread = new Thread(this);
         // The thread starts before input is set, so any touch that comes in before input is
         // assigned will find it null.
@@ -73,7 +73,7 @@ public final class GameLoop implements Runnable {
     }
 
     public final boolean hasGameScreen() {
-        return screens.containsKey(new Integer(11));
+        return screens.containsKey(11);
 
     }
 
@@ -97,7 +97,7 @@ public final class GameLoop implements Runnable {
     }
 
     public final void addScreen(Frame screen) {
-        screens.put(new Integer(screen.getScreenId()), screen);
+        screens.put(screen.getScreenId(), screen);
     }
 
     public final void wakeUp() {
@@ -136,7 +136,7 @@ public final class GameLoop implements Runnable {
                 // The old screen is reset before the next screen is looked up, so a screen always
                 // starts fresh when it comes back.
                 this.currentScreen.reset();
-                this.currentScreen = (Frame) screens.get(new Integer(this.currentId));
+                this.currentScreen = (Frame) screens.get(this.currentId);
             }
         }
         System.exit(0);

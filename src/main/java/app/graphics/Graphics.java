@@ -52,8 +52,7 @@ public final class Graphics {
     }
     
     public static void drawShadow(int width, int height){
-    	float alpha = 0.4f;
-    	 fillRectAlpha(0, 0, width, height, alpha);
+    	 fillRectAlpha(0, 0, width, height, 0.4f);
     }
     
     public static void strokeRect(int x, int y, int w, int h){
@@ -117,10 +116,9 @@ public final class Graphics {
      */
     public static void drawClippedImageFaded(Image image, int x, int y, int w, int h, int offX, int offY, float scale, float alpha) {
         clipRect(x, y, (int) (w * scale), (int) (h * scale));
-        int invalue = (int) (alpha * 255);
         // The previous alpha is saved and restored here, unlike fillRectAlpha.
         int paintAlpha = paint.getAlpha();
-        paint.setAlpha(invalue);
+        paint.setAlpha((int) (alpha * 255));
         drawImageScaled(image, x - (int) (offX * scale), y - (int) (offY * scale), scale);
         paint.setAlpha(paintAlpha);
     }
@@ -144,13 +142,10 @@ public final class Graphics {
     }
 
     public static void clipToScreen() {
-        int clipX = 0;
-        int clipY = 0;
-
         // Clips to the larger of the design and screen sizes on each axis.
         int w = GameUtil.designWidth > GameUtil.screenWidth ? GameUtil.designWidth : GameUtil.screenWidth;
         int h = GameUtil.designHeight > GameUtil.screenHeight ? GameUtil.designHeight : GameUtil.screenHeight;
-        clipRect(clipX, clipY, w, h);
+        clipRect(0, 0, w, h);
     }
 
     public static void setTextSize(int height) {
