@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1, and the command that starts the app: the splash's two logos, then the menu. */
+/** The command that starts the app: the splash's two logos, then the menu. */
 public class StartTest extends AppTest {
     @Test
     public void launchShowsBothLogosThenTheMenu() {
