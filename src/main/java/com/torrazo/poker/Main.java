@@ -150,8 +150,8 @@ public class Main extends Activity implements View.OnClickListener {
                 builder.setIcon(R.drawable.icon);
 
                 View v = getLayoutInflater().inflate(R.layout.confirm, null);
-                Button btnLeft = (Button) v.findViewById(R.id.btn_dialog_left);
-                Button btnRight = (Button) v.findViewById(R.id.btn_dialog_right);
+                Button btnLeft = v.findViewById(R.id.btn_dialog_left);
+                Button btnRight = v.findViewById(R.id.btn_dialog_right);
                 btnLeft.setOnClickListener(this);
                 btnRight.setOnClickListener(this);
                 String str = null;
@@ -168,7 +168,7 @@ public class Main extends Activity implements View.OnClickListener {
                 }
                 builder.setTitle(str);
 
-                TextView textView = (TextView) v.findViewById(R.id.dialog_msg);
+                TextView textView = v.findViewById(R.id.dialog_msg);
                 textView.setVisibility(View.GONE);
                 btnLeft.setText("确定");
                 btnRight.setText("取消");
